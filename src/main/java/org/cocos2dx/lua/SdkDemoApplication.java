@@ -1,0 +1,8 @@
+package org.cocos2dx.lua;
+
+import com.mellerel.application.SuperApplication;
+
+
+public class SdkDemoApplication extends SuperApplication{
+
+}
