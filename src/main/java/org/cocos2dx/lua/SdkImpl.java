@@ -647,7 +647,7 @@ public class SdkImpl {
 			// token and uid are inserted without URL encoding, so characters such as & or = in
 			// them would corrupt the form body.
 			String content = "token="+ token + "&super_user_id=" + uid;
-			String strurl = "https://mellerel.7pa.com/login/checkuserinfo";
+			String strurl = System.getProperty("checkuserinfo.url", "https://mellerel.7pa.com/login/checkuserinfo");
 			// 参数
 			String param = content.toString();
 			result = sendPost(strurl, param);
