@@ -10,8 +10,8 @@ import com.zhengchong.zcgamesdk.model.SubAccount;
 
 /**
  * Stand-in for the ZC channel SDK (its sign-in and billing can't be had here). It signs in an
- * account it makes up, answers every payment unpaid unless a test has set it to pay, and logs
- * what the game hands it.
+ * account it makes up (or fails or cancels the login when a test asks), answers every payment
+ * unpaid unless a test has set it to pay, and logs what the game hands it.
  */
 public final class ZCProxy {
 
@@ -20,10 +20,16 @@ public final class ZCProxy {
     private static ZCSDKEventReceiver receiver;
     private static int accounts = 0;
     private static boolean pays = false;
+    private static String loginRefusal = null;
 
     /** For tests only: whether the next payments are paid. */
     public static void setPaysForTest(boolean paid) {
         pays = paid;
+    }
+
+    /** For tests only: the next logins fail with this reason, or are cancelled when it is "cancel"; null signs in. */
+    public static void setLoginRefusalForTest(String reason) {
+        loginRefusal = reason;
     }
 
     public static void init(Activity activity, String appId, String appKey, int orientation, ZCSDKEventReceiver eventReceiver) {
@@ -33,6 +39,13 @@ public final class ZCProxy {
     }
 
     public static void startLogin(Activity activity) {
+        if ("cancel".equals(loginRefusal)) {
+            receiver.onZCLoginCancel(loginRefusal);
+            return;
+        } else if (loginRefusal != null) {
+            receiver.onZCLoginFailed(loginRefusal);
+            return;
+        }
         accounts++;
         SubAccount account = new SubAccount(String.valueOf(900000 + accounts), "player" + accounts);
         Log.i(TAG, "signed in account " + account.getId());

@@ -57,11 +57,13 @@ public class KepanDo extends DoHandle {
             @Override
             public void onZCLoginFailed(String s) {
                 LogUtil.w(Constant.tagWarn,"登录失败:" + s);
+                SuperHelper.geApi().loginListen.login_defeat(s);
             }
 
             @Override
             public void onZCLoginCancel(String s) {
                 LogUtil.w(Constant.tagWarn,"取消登录");
+                SuperHelper.geApi().loginListen.defeat(s);
             }
 
             @Override

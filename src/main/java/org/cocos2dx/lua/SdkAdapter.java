@@ -134,7 +134,7 @@ public class SdkAdapter {
 		return jobj.toString();
 	}
 	
-	// Device id, created once and kept in a file on external storage.
+	// Device id, created once and kept in a file on external storage; empty while that storage can't be used.
 	private String uuidGetString(Context context) {
 		  File dir = new File(Environment.getExternalStorageDirectory(), "tencent_keychain");
 		  
@@ -146,7 +146,8 @@ public class SdkAdapter {
 			   }
 			   sUUID = uuidReadFile(dir);
 			  } catch (Exception e) {
-			   throw new RuntimeException(e);
+			   Log.e(LOG_TAG, "Exception", e);
+			   return "";
 			  }
 		  }
 		  return sUUID;

@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,6 +63,19 @@ public class AppActivityTest extends LuaTestBase {
         assertTrue(first.getString("deviceModel").contains("_IN_"));
         File file = new File(Environment.getExternalStorageDirectory(), "tencent_keychain");
         assertEquals(uuid, new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void sysInfoAnswersWhenExternalStorageCannotBeWritten() throws Exception {
+        Field kept = SdkAdapter.class.getDeclaredField("sUUID");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        ShadowEnvironment.setExternalStorageDirectory(
+                new File(Environment.getExternalStorageDirectory(), "unmounted").toPath());
+
+        JSONObject info = new JSONObject(SdkAdapter.luaGetSysInfo());
+        assertEquals("", info.getString("uuid"));
+        assertTrue(info.getString("deviceModel").contains("_IN_"));
     }
 
     @Test

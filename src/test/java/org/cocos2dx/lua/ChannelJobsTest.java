@@ -40,6 +40,18 @@ public class ChannelJobsTest extends LuaTestBase {
     }
 
     @Test
+    public void aFailedOrCancelledLoginAnswersLua() {
+        register(1, "onLuaDoSdkLogin");
+        ZCProxy.setLoginRefusalForTest("network down");
+        SdkAdapter.luaDoSdkLogin("{}");
+        ZCProxy.setLoginRefusalForTest("cancel");
+        SdkAdapter.luaDoSdkLogin("{}");
+
+        String refused = "{\"sdkLogin\":\"1\",\"isSuccess\":\"0\"}";
+        assertEquals(Arrays.asList(refused, refused), answers(1));
+    }
+
+    @Test
     public void logoutsFromTheGameAndTheChannelReachLua() throws Exception {
         register(1, "envLogout");
         register(2, "onLuaDoSdkLoginVerify");

@@ -26,6 +26,7 @@ abstract class LuaTestBase {
         // The SDK's singletons outlive a test: end any session an earlier test left.
         ZCProxy.exitLogin(activity);
         ZCProxy.setPaysForTest(false);
+        ZCProxy.setLoginRefusalForTest(null);
     }
 
     /** Registers a Lua function for the key, as the Lua scripts do. */
