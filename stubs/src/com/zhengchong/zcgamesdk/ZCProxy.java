@@ -27,7 +27,7 @@ public final class ZCProxy {
         pays = paid;
     }
 
-    /** For tests only: the next logins fail with this reason, or are cancelled when it is "cancel"; null signs in. */
+    /** For tests only: the next logins fail with this reason, are cancelled for "cancel", or sign in for null. */
     public static void setLoginRefusalForTest(String reason) {
         loginRefusal = reason;
     }
@@ -42,7 +42,8 @@ public final class ZCProxy {
         if ("cancel".equals(loginRefusal)) {
             receiver.onZCLoginCancel(loginRefusal);
             return;
-        } else if (loginRefusal != null) {
+        }
+        if (loginRefusal != null) {
             receiver.onZCLoginFailed(loginRefusal);
             return;
         }

@@ -184,19 +184,15 @@ public class SdkImpl {
     			public void login_defeat(String resultdata) {
     				Log.e(LOG_TAG, "22222222222222222222222222");
     				Log.e("SdkLog", resultdata);
-    				JSONObject json = new JSONObject();
-    				try {
-    					json.put("sdkLogin", "1");
-    					json.put("isSuccess", "0");
-    				} catch (JSONException e) {
-    					e.printStackTrace();
-    				}
-    				SdkAdapter.getInstance().doLuaFunction("onLuaDoSdkLogin", json.toString());
+    				answerLoginRefused();
     			}
     			@Override
     			public void defeat(String resultdata) {
     				Log.e(LOG_TAG, "11111111111111111111111");
     				Log.e("SdkLog", resultdata);
+    				answerLoginRefused();
+    			}
+    			private void answerLoginRefused() {
     				JSONObject json = new JSONObject();
     				try {
     					json.put("sdkLogin", "1");
