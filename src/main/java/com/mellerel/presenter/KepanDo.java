@@ -31,11 +31,11 @@ public class KepanDo extends DoHandle {
         super(activity);
         appName = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
         ManifestManage manifestManage = ManifestManage.init(activity);
-        String property = manifestManage.meta_data("APP_ID");
-        String property1 = manifestManage.meta_data("APP_KEY");
+        String appId = manifestManage.meta_data("APP_ID");
+        String appKey = manifestManage.meta_data("APP_KEY");
         // Orientation is passed as 0 for a landscape screen and 1 otherwise; the app id and key
         // come from manifest meta-data.
-        ZCProxy.init(activity,property,property1, ScreenUtils.isHorizontalScreen(activity)?0:1, new ZCSDKEventReceiver() {
+        ZCProxy.init(activity,appId,appKey, ScreenUtils.isHorizontalScreen(activity)?0:1, new ZCSDKEventReceiver() {
             @Override
             public void onZCInitSuccess() {
                 LogUtil.w(Constant.tagWarn,"初始化成功");
