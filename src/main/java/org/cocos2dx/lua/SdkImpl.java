@@ -612,21 +612,21 @@ public class SdkImpl {
 	 * fails.
 	 */
 	public static String getHttpPostVerify(String httpUrl) {
-        HttpURLConnection wmyurlConnection = null;
+        HttpURLConnection urlConnection = null;
         InputStreamReader in = null;
         String result = null;
         try {
-            URL wmyUrl = new URL(httpUrl);
-            wmyurlConnection = (HttpURLConnection) wmyUrl.openConnection();
-            wmyurlConnection.setDoInput(true);
-            wmyurlConnection.setDoOutput(true);
-            wmyurlConnection.setRequestMethod("POST");
-            wmyurlConnection
+            URL url = new URL(httpUrl);
+            urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setDoInput(true);
+            urlConnection.setDoOutput(true);
+            urlConnection.setRequestMethod("POST");
+            urlConnection
                     .setRequestProperty("Content-Type",
                             "application/x-www-form-urlencoded");
-            wmyurlConnection.setRequestProperty("Charset", "utf-8");
+            urlConnection.setRequestProperty("Charset", "utf-8");
             // 连接网络
-            in = new InputStreamReader(wmyurlConnection.getInputStream());
+            in = new InputStreamReader(urlConnection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(in);
             StringBuffer strBuffer = new StringBuffer();
             String line = null;
@@ -638,10 +638,10 @@ public class SdkImpl {
             e.printStackTrace();
         } finally {
             try {
-                if (wmyurlConnection != null) {
+                if (urlConnection != null) {
                 	// The connection is disconnected before the reader is closed; both happen in
                 	// every case, and close errors are only logged.
-                	wmyurlConnection.disconnect();
+                	urlConnection.disconnect();
                 }
                 if (in != null) {
                     in.close();
