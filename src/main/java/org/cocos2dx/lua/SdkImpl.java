@@ -333,7 +333,7 @@ public class SdkImpl {
 				mellerelPay.setGood_id(goodsId);// 物品ID
 				mellerelPay.setGood_name(goodsName);// 物品名称
 				mellerelPay.setMoney(totalFee);// 支付的人民币
-				mellerelPay.setPay_time(serverTime + "");// 购买时间
+				mellerelPay.setPay_time(serverTime);// 购买时间
 				mellerelPay.setRemark(extbase64encode);// 备注信息（发货透传）
 				mellerelPay.setRole_id(roleId);// 角色ID
 				mellerelPay.setRole_name(roleName);// 角色名
@@ -660,9 +660,7 @@ public class SdkImpl {
 			// them would corrupt the form body.
 			String content = "token="+ token + "&super_user_id=" + uid;
 			String strurl = System.getProperty("checkuserinfo.url", "https://mellerel.7pa.com/login/checkuserinfo");
-			// 参数
-			String param = content.toString();
-			result = sendPost(strurl, param);
+			result = sendPost(strurl, content);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
